@@ -210,7 +210,7 @@ public class ApplicationHistoryActivity extends Activity
 		mainobj.add("Meetings", meatingobj);
 
 		Log.e("KAR", "mainobj :: " + mainobj.toString());
-		String url = "http://" + "203.0.113.10" + ":" + "8081" + "/" + "E-RythuSevalu" + "/rest/MomDetails";
+		String url = "http://" + urls.ip + ":" + urls.port + "/" + urls.url + "/rest/MomDetails";
 		if (Farmerlist.size() > 0)
 		{
 			Log.e("AHA", "requestobject    :    "+ mainobj);
@@ -266,7 +266,7 @@ public class ApplicationHistoryActivity extends Activity
 
 
 	public void uploadFile(){
-		String url = "http://" + "203.0.113.10" + ":" + "8081" + "/" + "E-RythuSevalu" + "/rest/MomDetails";
+		String url = "http://" + urls.ip + ":" + urls.port + "/" + urls.url + "/rest/MomDetails";
 		String photoString = null;
 		final ArrayList<String> photosList = Applicationlist.get(i).getPhotos();
 		String path = photosList.get(j);

@@ -1,0 +1,23 @@
+package in.obvidex.polampilusthundi.beans;
+
+public class Info {
+
+    String id;
+    String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
