@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import in.obvidex.polampilusthundi.beans.ApplicationInfo;
@@ -47,10 +46,6 @@ public class AddApplicationActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Fills a new form as an officer does: picker, chooser, fields, boxes and one gallery photo. */
     static AddApplicationActivity fillNewForm() {
         AddApplicationActivity activity = Robolectric.buildActivity(AddApplicationActivity.class).setup().get();
@@ -59,17 +54,17 @@ public class AddApplicationActivityTest {
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(3, chooser.getListView().getCount());
         shadowOf(chooser.getListView()).performItemClick(1);
-        type(activity, R.id.male_et, "12");
-        type(activity, R.id.female_et, "7");
-        type(activity, R.id.villages_covered_et, "2");
-        type(activity, R.id.minister_et, "1");
-        type(activity, R.id.mla_et, "0");
+        TestSupport.type(activity, R.id.male_et, "12");
+        TestSupport.type(activity, R.id.female_et, "7");
+        TestSupport.type(activity, R.id.villages_covered_et, "2");
+        TestSupport.type(activity, R.id.minister_et, "1");
+        TestSupport.type(activity, R.id.mla_et, "0");
         activity.findViewById(R.id.checkBox8).performClick();
         activity.findViewById(R.id.checkBox).performClick();
         activity.findViewById(R.id.checkBox9).performClick();
-        type(activity, R.id.departments_et, "Fisheries");
-        type(activity, R.id.actions_et, "Seeds supplied");
-        type(activity, R.id.remarks_et, "Good turnout");
+        TestSupport.type(activity, R.id.departments_et, "Fisheries");
+        TestSupport.type(activity, R.id.actions_et, "Seeds supplied");
+        TestSupport.type(activity, R.id.remarks_et, "Good turnout");
         activity.findViewById(R.id.photos_et1).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -100,13 +95,13 @@ public class AddApplicationActivityTest {
     @Test
     public void incompleteFormsAndFutureDatesAreRefused() {
         AddApplicationActivity activity = fillNewForm();
-        type(activity, R.id.remarks_et, "");
+        TestSupport.type(activity, R.id.remarks_et, "");
         activity.findViewById(R.id.update_bt).performClick();
         assertEquals("Please Fill the total Application Form!", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         // "others" unticked: its text no longer counts, and with no box ticked the form is refused.
-        type(activity, R.id.remarks_et, "Good turnout");
+        TestSupport.type(activity, R.id.remarks_et, "Good turnout");
         activity.findViewById(R.id.checkBox8).performClick();
         activity.findViewById(R.id.checkBox).performClick();
         activity.findViewById(R.id.checkBox9).performClick();
@@ -141,7 +136,7 @@ public class AddApplicationActivityTest {
         assertEquals("Fisheries", text(activity, R.id.departments_et));
         assertEquals("/p/b.jpg", text(activity, R.id.photos_et2));
 
-        type(activity, R.id.male_et, "9");
+        TestSupport.type(activity, R.id.male_et, "9");
         activity.findViewById(R.id.checkBox5).performClick();
         activity.findViewById(R.id.update_bt).performClick();
         assertTrue(activity.isFinishing());

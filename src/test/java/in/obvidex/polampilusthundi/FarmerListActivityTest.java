@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -36,16 +35,12 @@ public class FarmerListActivityTest {
         db = new DBAdapter(context);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private AddFarmerActivity farmerForm(Intent intent) {
         AddFarmerActivity form = Robolectric.buildActivity(AddFarmerActivity.class, intent).setup().get();
-        type(form, R.id.farmer_et, "Ravi");
-        type(form, R.id.aadhar_et, "123412341234");
-        type(form, R.id.issuesbyfarmer_et, "Pests on cotton");
-        type(form, R.id.mobileno_et, "9876543210");
+        TestSupport.type(form, R.id.farmer_et, "Ravi");
+        TestSupport.type(form, R.id.aadhar_et, "123412341234");
+        TestSupport.type(form, R.id.issuesbyfarmer_et, "Pests on cotton");
+        TestSupport.type(form, R.id.mobileno_et, "9876543210");
         return form;
     }
 

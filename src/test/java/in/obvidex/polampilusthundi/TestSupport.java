@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -63,6 +64,10 @@ final class TestSupport {
 
     static SharedPreferences loginData(Context context) {
         return context.getSharedPreferences("LoginData", Context.MODE_PRIVATE);
+    }
+
+    static void type(Activity activity, int viewId, String text) {
+        ((EditText) activity.findViewById(viewId)).setText(text);
     }
 
     /** Clicks the view that opens the date picker and picks the date through the picker's listener. */
