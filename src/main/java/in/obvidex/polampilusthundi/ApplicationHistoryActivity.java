@@ -224,7 +224,6 @@ public class ApplicationHistoryActivity extends Activity
 					{
 						mom_id = t.get("MomID").getAsString();
 						uploadFile();
-						progress.dismiss();
 					}
 					else
 					{
@@ -301,7 +300,6 @@ public class ApplicationHistoryActivity extends Activity
 						if (i < Applicationlist.size())
 						{
 							synccall();
-							progress.dismiss();
 						}
 						else
 						{
@@ -346,6 +344,7 @@ public class ApplicationHistoryActivity extends Activity
 			@Override
 			public void failure(RetrofitError error) {
 				Log.e("Upload", "error");
+				progress.dismiss();
 				Toast.makeText(ApplicationHistoryActivity.this,
 						"unable to connect try again", Toast.LENGTH_SHORT)
 						.show();

@@ -68,7 +68,7 @@ public class LoginActivity extends Activity {
             // Create MD5 Hash
             MessageDigest digest = java.security.MessageDigest
                     .getInstance(MD5);
-            digest.update(s.getBytes(), 0, s.length());
+            digest.update(s.getBytes());
             String pass = new BigInteger(1, digest.digest()).toString(16);
             // While the length of the hex < 32 append necessary 0's to beginning of string
             while (pass.length() < 32){
@@ -132,6 +132,7 @@ public class LoginActivity extends Activity {
                 public void failure(RetrofitError error) {
 
                     util.dismissDialog();
+                    util.singelButtonAlertDialog(LoginActivity.this, LoginActivity.this.getResources().getString(R.string.app_name), "Unable to connect. Please try again.");
                 }
             });
 
