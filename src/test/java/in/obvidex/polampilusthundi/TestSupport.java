@@ -58,7 +58,7 @@ final class TestSupport {
     }
 
     static void loggedIn(Context context, String mandal) {
-        context.getSharedPreferences("LoginData", Context.MODE_PRIVATE).edit().putBoolean("loginstatus", true)
+        loginData(context).edit().putBoolean("loginstatus", true)
                 .putString("Mandal", mandal).putString("username", "mao" + mandal).commit();
     }
 
