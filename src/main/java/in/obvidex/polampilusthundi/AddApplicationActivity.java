@@ -146,7 +146,6 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
             Village_sp.setTag(bean.getVillage_Id());
 
             date = bean.getDate();
-            date = bean.getDate();
             Date_et.setText(date);
             // In edit mode the date cannot be changed. The update path saves the field `date`
             // taken from the bean, not this view's text.
@@ -327,7 +326,6 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
                         departments, Actions_et.getText().toString(),
                         Remarks_et.getText().toString(), Photos_et1.getText().toString(),
                         Photos_et2.getText().toString(), Photos_et3.getText().toString());
-                getIntent();
                 Intent i = getIntent();
                 // 0 is the value of RESULT_CANCELED. The caller gets the same code after a save as
                 // after pressing back.
@@ -344,7 +342,6 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
                         Villages_Covered_et.getText().toString(), Minister_et.getText().toString(),
                         Mla_et.getText().toString(), departments, Actions_et.getText().toString(),
                         Remarks_et.getText().toString());
-                getIntent();
                 Intent i = getIntent();
                 setResult(0, i);
                 finish();
@@ -592,7 +589,6 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // Back returns code 0 with the original intent, the same code as a successful save.
-        getIntent();
         Intent i = getIntent();
         setResult(0, i);
         finish();

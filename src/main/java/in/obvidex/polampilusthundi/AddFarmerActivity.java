@@ -60,7 +60,6 @@ public class AddFarmerActivity extends Activity implements View.OnClickListener,
 		{
 			db.InsertFarmersdata(unique_Id, Farmer_et.getText().toString(), Aadhar_et.getText().toString(), Issuesbyfarmer_et.getText().toString(),
 					Mobileno_et.getText().toString(), Addressdate_et.getText().toString());
-			getIntent();
 			Intent i = getIntent();
 			setResult(0, i);
 			finish();
@@ -122,7 +121,6 @@ public class AddFarmerActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onBackPressed()
 	{
-		getIntent();
     	Intent i = getIntent();
     	setResult(0, i);
 		finish();
