@@ -327,9 +327,8 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
                         Remarks_et.getText().toString(), Photos_et1.getText().toString(),
                         Photos_et2.getText().toString(), Photos_et3.getText().toString());
                 Intent i = getIntent();
-                // 0 is the value of RESULT_CANCELED. The caller gets the same code after a save as
-                // after pressing back.
-                setResult(0, i);
+                // The caller gets the same code after a save as after pressing back.
+                setResult(RESULT_CANCELED, i);
                 finish();
 
 
@@ -343,7 +342,7 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
                         Mla_et.getText().toString(), departments, Actions_et.getText().toString(),
                         Remarks_et.getText().toString());
                 Intent i = getIntent();
-                setResult(0, i);
+                setResult(RESULT_CANCELED, i);
                 finish();
             }
         } else {
@@ -588,9 +587,9 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // Back returns code 0 with the original intent, the same code as a successful save.
+        // Back returns RESULT_CANCELED with the original intent, the same code as a successful save.
         Intent i = getIntent();
-        setResult(0, i);
+        setResult(RESULT_CANCELED, i);
         finish();
     }
 

@@ -61,7 +61,7 @@ public class AddFarmerActivity extends Activity implements View.OnClickListener,
 			db.InsertFarmersdata(unique_Id, Farmer_et.getText().toString(), Aadhar_et.getText().toString(), Issuesbyfarmer_et.getText().toString(),
 					Mobileno_et.getText().toString(), Addressdate_et.getText().toString());
 			Intent i = getIntent();
-			setResult(0, i);
+			setResult(RESULT_CANCELED, i);
 			finish();
 		}
 		else
@@ -122,7 +122,7 @@ public class AddFarmerActivity extends Activity implements View.OnClickListener,
 	public void onBackPressed()
 	{
     	Intent i = getIntent();
-    	setResult(0, i);
+    	setResult(RESULT_CANCELED, i);
 		finish();
 	}	
 	@Override

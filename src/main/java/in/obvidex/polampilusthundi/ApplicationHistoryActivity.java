@@ -3,6 +3,7 @@ package in.obvidex.polampilusthundi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,7 +55,7 @@ public class ApplicationHistoryActivity extends Activity
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_application_history);
 
-		sharedpreferences = getSharedPreferences("LoginData", 0);
+		sharedpreferences = getSharedPreferences("LoginData", Context.MODE_PRIVATE);
 		logout = (TextView)findViewById(R.id.logout);
 		try
         {
