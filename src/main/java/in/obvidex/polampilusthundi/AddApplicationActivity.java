@@ -74,44 +74,44 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
 
 
         sharedpreferences = getSharedPreferences("LoginData", Context.MODE_PRIVATE);
-        Village_sp = (TextView) findViewById(R.id.village_sp);
+        Village_sp = findViewById(R.id.village_sp);
         Village_sp.setOnClickListener(this);
-        Date_et = (EditText) findViewById(R.id.date_et);
+        Date_et = findViewById(R.id.date_et);
         Date_et.setOnClickListener(this);
-        Male_et = (EditText) findViewById(R.id.male_et);
-        Female_et = (EditText) findViewById(R.id.female_et);
-        Villages_Covered_et = (EditText) findViewById(R.id.villages_covered_et);
-        Minister_et = (EditText) findViewById(R.id.minister_et);
-        Mla_et = (EditText) findViewById(R.id.mla_et);
-        Departments_et = (EditText) findViewById(R.id.departments_et);
-        Actions_et = (EditText) findViewById(R.id.actions_et);
-        Remarks_et = (EditText) findViewById(R.id.remarks_et);
-        Photos_et1 = (TextView) findViewById(R.id.photos_et1);
-        Photos_et2 = (TextView) findViewById(R.id.photos_et2);
-        Photos_et3 = (TextView) findViewById(R.id.photos_et3);
+        Male_et = findViewById(R.id.male_et);
+        Female_et = findViewById(R.id.female_et);
+        Villages_Covered_et = findViewById(R.id.villages_covered_et);
+        Minister_et = findViewById(R.id.minister_et);
+        Mla_et = findViewById(R.id.mla_et);
+        Departments_et = findViewById(R.id.departments_et);
+        Actions_et = findViewById(R.id.actions_et);
+        Remarks_et = findViewById(R.id.remarks_et);
+        Photos_et1 = findViewById(R.id.photos_et1);
+        Photos_et2 = findViewById(R.id.photos_et2);
+        Photos_et3 = findViewById(R.id.photos_et3);
 
         // The order of mCheckBoxList matches mDepartmentsList
-        KVKScientists = (CheckBox) findViewById(R.id.checkBox);
+        KVKScientists = findViewById(R.id.checkBox);
         mCheckBoxList.add(KVKScientists);
-        Sericulture = (CheckBox) findViewById(R.id.checkBox2);
+        Sericulture = findViewById(R.id.checkBox2);
         mCheckBoxList.add(Sericulture);
-        Horticulture = (CheckBox) findViewById(R.id.checkBox4);
+        Horticulture = findViewById(R.id.checkBox4);
         mCheckBoxList.add(Horticulture);
-        PanhayatRaj = (CheckBox) findViewById(R.id.checkBox6);
+        PanhayatRaj = findViewById(R.id.checkBox6);
         mCheckBoxList.add(PanhayatRaj);
-        Revenue = (CheckBox) findViewById(R.id.checkBox8);
+        Revenue = findViewById(R.id.checkBox8);
         mCheckBoxList.add(Revenue);
-        Marketing = (CheckBox) findViewById(R.id.checkBox1);
+        Marketing = findViewById(R.id.checkBox1);
         mCheckBoxList.add(Marketing);
-        AnimalHusbandry = (CheckBox) findViewById(R.id.checkBox3);
+        AnimalHusbandry = findViewById(R.id.checkBox3);
         mCheckBoxList.add(AnimalHusbandry);
-        Agriculture = (CheckBox) findViewById(R.id.checkBox5);
+        Agriculture = findViewById(R.id.checkBox5);
         mCheckBoxList.add(Agriculture);
-        Sugarcane = (CheckBox) findViewById(R.id.checkBox7);
+        Sugarcane = findViewById(R.id.checkBox7);
         mCheckBoxList.add(Sugarcane);
         // "others" is kept out of mCheckBoxList so that indices 0 to 8 stay paired with
         // mDepartmentsList. Its value comes from the free text in Departments_et.
-        others = (CheckBox) findViewById(R.id.checkBox9);
+        others = findViewById(R.id.checkBox9);
 
         KVKScientists.setOnClickListener(this);
         Sericulture.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
         Agriculture.setOnClickListener(this);
         Sugarcane.setOnClickListener(this);
         others.setOnClickListener(this);
-        update = (TextView) findViewById(R.id.update_bt);
+        update = findViewById(R.id.update_bt);
 
         try {
             // If the adapter cannot be opened, db stays null and the village dialog opens with an
@@ -528,7 +528,7 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
         }
         CharSequence[] items = new String[Villagelist.size()];
         for (int i = 0; i < Villagelist.size(); i++) {
-            Info model = (Info) Villagelist.get(i);
+            Info model = Villagelist.get(i);
             items[i] = model.getName();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -538,7 +538,7 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 // The position is looked up in Villagelist as it stands when the item is tapped.
-                Info model = (Info) Villagelist.get(item);
+                Info model = Villagelist.get(item);
                 Village_sp.setText(model.getName());
                 Village_sp.setTag(model.getId());
 

@@ -38,11 +38,11 @@ public class AddFarmerActivity extends Activity implements View.OnClickListener,
 		Intent intent=getIntent();
 		 unique_Id=intent.getStringExtra("unique_Id");
 		 appDate=intent.getStringExtra("app_date");
-		Farmer_et = (EditText)findViewById(R.id.farmer_et);
-		Aadhar_et = (EditText)findViewById(R.id.aadhar_et);
-		Issuesbyfarmer_et = (EditText)findViewById(R.id.issuesbyfarmer_et);
-		Mobileno_et = (EditText)findViewById(R.id.mobileno_et);
-		Addressdate_et = (EditText)findViewById(R.id.addressdate_et);
+		Farmer_et = findViewById(R.id.farmer_et);
+		Aadhar_et = findViewById(R.id.aadhar_et);
+		Issuesbyfarmer_et = findViewById(R.id.issuesbyfarmer_et);
+		Mobileno_et = findViewById(R.id.mobileno_et);
+		Addressdate_et = findViewById(R.id.addressdate_et);
 		Addressdate_et.setOnClickListener(this);
 		try {
 			db = new DBAdapter(AddFarmerActivity.this);
@@ -129,13 +129,12 @@ public class AddFarmerActivity extends Activity implements View.OnClickListener,
 	public void onDateSet(DatePickerDialog view, int year, int monthOfYear,
 			int dayOfMonth){
 		   SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		   String d=appDate;
 		   selectedDate=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
 		   Date applicationDate = null;
 		   Date formatSelectedDate = null;
 		try 
 		{
-			applicationDate = df.parse(d);
+			applicationDate = df.parse(appDate);
 			formatSelectedDate = df.parse(selectedDate);
 		} 
 		catch (ParseException e) 

@@ -56,7 +56,7 @@ public class ApplicationHistoryActivity extends Activity
         setContentView(R.layout.activity_application_history);
 
 		sharedpreferences = getSharedPreferences("LoginData", Context.MODE_PRIVATE);
-		logout = (TextView)findViewById(R.id.logout);
+		logout = findViewById(R.id.logout);
 		try
         {
             db = new DBAdapter(ApplicationHistoryActivity.this);
@@ -78,7 +78,7 @@ public class ApplicationHistoryActivity extends Activity
         Applicationlist=db.GetApplicationList();
         urls = new URLs();
         SetAdapter();
-        reports_tv=(TextView)findViewById(R.id.reports_tv);
+        reports_tv=findViewById(R.id.reports_tv);
 		reports_tv.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -87,7 +87,7 @@ public class ApplicationHistoryActivity extends Activity
 				reports_click();
 			}
 		});
-        upload_tv=(TextView)findViewById(R.id.upload_tv);
+        upload_tv=findViewById(R.id.upload_tv);
 		upload_tv.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -96,7 +96,7 @@ public class ApplicationHistoryActivity extends Activity
 				Sync_click();
 			}
 		});
-		newapplication_tv=(TextView)findViewById(R.id.newapplication_tv);
+		newapplication_tv=findViewById(R.id.newapplication_tv);
 		newapplication_tv.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -410,7 +410,7 @@ public class ApplicationHistoryActivity extends Activity
     private void SetAdapter()
     {
     	
-    	ListView Applicationhistory_lv=(ListView)findViewById(R.id.applicationhistory_lv);
+    	ListView Applicationhistory_lv=findViewById(R.id.applicationhistory_lv);
     	adapter = new ApplicationAdapter(ApplicationHistoryActivity.this,R.layout.applicationinflater_layout, Applicationlist);
     	Applicationhistory_lv.setAdapter(adapter);
          

@@ -53,7 +53,7 @@ public class FarmerListActivity extends Activity {
         for (FarmerInfo farmer : db.GetTotalFarmersList(unique_Id)) {
             names.add(farmer.getFarmerName());
         }
-        ListView farmers_lv = (ListView) findViewById(R.id.farmers_lv);
+        ListView farmers_lv = findViewById(R.id.farmers_lv);
         farmers_lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
     }
 }

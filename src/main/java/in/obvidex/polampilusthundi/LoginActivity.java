@@ -39,8 +39,8 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        username_et = (EditText) findViewById(R.id.username_et);
-        password_et = (EditText) findViewById(R.id.password_et);
+        username_et = findViewById(R.id.username_et);
+        password_et = findViewById(R.id.password_et);
         sharedpreferences = getSharedPreferences("LoginData", Context.MODE_PRIVATE);
         ul = new URLs();
         try {

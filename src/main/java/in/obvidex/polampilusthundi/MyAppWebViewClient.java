@@ -10,7 +10,6 @@ public class MyAppWebViewClient extends WebViewClient
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String urlNewString)
     {
-        boolean View;
         if (!urlNewString.startsWith("http://www.agrifms.ap.gov.in/OLMS/"))
         {
             // The link is not for a page on the site, so launch
@@ -22,10 +21,9 @@ public class MyAppWebViewClient extends WebViewClient
         else 
         {
             // A page on the site, so do not override; let the WebView load the page
-        	View =false;
+        	return false;
         	
         	
 		}
-        return View;
     }
 }

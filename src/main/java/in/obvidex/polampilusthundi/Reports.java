@@ -11,7 +11,7 @@ public class Reports extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reports);
-        WebView reports_wv = (WebView) findViewById(R.id.reports_wv);
+        WebView reports_wv = findViewById(R.id.reports_wv);
         reports_wv.setWebViewClient(new MyAppWebViewClient());
         reports_wv.loadUrl("http://www.agrifms.ap.gov.in/OLMS/");
     }
