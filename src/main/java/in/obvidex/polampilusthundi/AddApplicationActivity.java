@@ -558,12 +558,13 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
 
 
     /**
-     * Type true opens on today with no bounds. Type false opens on sampledatecal, which is the day
-     * after the chosen date, uses it as the minimum, and requires a date to be set already.
+     * useCurrentDate true opens on today with no bounds. False opens on sampledatecal, which is
+     * the day after the chosen date, uses it as the minimum, and requires a date to be set
+     * already.
      */
-    private void ShowCaleader(boolean Type) {
+    private void ShowCaleader(boolean useCurrentDate) {
 
-        if (!Type) {
+        if (!useCurrentDate) {
             Calendar now = sampledatecal;
             DatePickerDialog dpd = DatePickerDialog.newInstance(this, now.get(Calendar.YEAR),
                     now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
@@ -596,7 +597,7 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         Calendar now = Calendar.getInstance();
-        Date formattedDate = now.getTime();
+        Date today = now.getTime();
         // SimpleDateFormat also parses numbers without zero padding, so "5-3-…" is accepted for
         // "dd-MM-yyyy".
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
@@ -612,7 +613,7 @@ public class AddApplicationActivity extends Activity implements View.OnClickList
         // the picked value even when the date is rejected.
         date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
         // Future dates are rejected
-        if (formattedDate.compareTo(clientDate) > 0 || formattedDate.compareTo(clientDate) == 0) {
+        if (today.compareTo(clientDate) > 0 || today.compareTo(clientDate) == 0) {
             if (!datetype) {
                 Date_et.setText(date);
                 sampledatecal = Calendar.getInstance();
