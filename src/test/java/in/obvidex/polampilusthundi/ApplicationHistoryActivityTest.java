@@ -56,7 +56,7 @@ public class ApplicationHistoryActivityTest {
         saveRecord("1002", "50102");
         ApplicationHistoryActivity activity = open();
 
-        ListView list = (ListView) activity.findViewById(R.id.applicationhistory_lv);
+        ListView list = activity.findViewById(R.id.applicationhistory_lv);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("2026-12-2", ((TextView) row.findViewById(R.id.date_tv)).getText().toString());

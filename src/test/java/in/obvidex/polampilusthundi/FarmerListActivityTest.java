@@ -60,7 +60,7 @@ public class FarmerListActivityTest {
         assertEquals("2026-11-5", toList.getStringExtra("app_date"));
 
         FarmerListActivity list = Robolectric.buildActivity(FarmerListActivity.class, toList).setup().get();
-        ListView farmers = (ListView) list.findViewById(R.id.farmers_lv);
+        ListView farmers = list.findViewById(R.id.farmers_lv);
         assertEquals(0, farmers.getAdapter().getCount());
         list.findViewById(R.id.addfarmer_bt).performClick();
         Intent toForm = shadowOf(list).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class FarmerListActivityTest {
         assertTrue(form.isFinishing());
         shadowOf(list).receiveResult(toForm, 0, toForm);
 
-        farmers = (ListView) list.findViewById(R.id.farmers_lv);
+        farmers = list.findViewById(R.id.farmers_lv);
         assertEquals(1, farmers.getAdapter().getCount());
         assertEquals("Ravi", farmers.getAdapter().getItem(0));
         assertEquals("2026-11-5", db.GetTotalFarmersList(saved.getUnigueId()).get(0).getMom_PlanToAddress_Date());

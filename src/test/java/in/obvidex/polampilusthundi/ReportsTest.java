@@ -29,7 +29,7 @@ public class ReportsTest {
         assertEquals(Reports.class.getName(), toReports.getComponent().getClassName());
 
         Reports reports = Robolectric.buildActivity(Reports.class, toReports).setup().get();
-        WebView page = (WebView) reports.findViewById(R.id.reports_wv);
+        WebView page = reports.findViewById(R.id.reports_wv);
         assertEquals(SITE, shadowOf(page).getLastLoadedUrl());
         MyAppWebViewClient client = (MyAppWebViewClient) shadowOf(page).getWebViewClient();
 
